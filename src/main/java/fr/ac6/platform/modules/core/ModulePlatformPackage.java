@@ -21,7 +21,7 @@ public class ModulePlatformPackage extends AbstractBaremetalCPlatformPackage{
 		"fr.ac6.platform.default.task.resourcesTask",
 		"fr.ac6.platform.default.task.patchTask",
 		"fr.ac6.platform.default.task.configureTask",
-		"fr.ac6.platform.makefile.task.makeTask",
+		"fr.ac6.platform.modules.task.makeTask",
 		"fr.ac6.platform.modules.task.makeModulesInstallTask",
 		"fr.ac6.platform.default.task.populateSysrootTask",
 		"fr.ac6.platform.label.task.buildTask"
@@ -46,8 +46,8 @@ public class ModulePlatformPackage extends AbstractBaremetalCPlatformPackage{
 
 	
 	/**
-	 * Defaults added to every new module package; KERNEL_SRC and KDIR stay empty until a parent
-	 * kernel is chosen on ModulePage.
+	 * Defaults added to every new module package; parent_kernel, KERNEL_SRC and KDIR stay empty
+	 * until a parent kernel is chosen on ModulePage.
 	 */
 	public static final Map<String, String> mapDefaultModuleSettings = new HashMap<String, String>();
 
@@ -58,6 +58,7 @@ public class ModulePlatformPackage extends AbstractBaremetalCPlatformPackage{
 		mapDefaultModuleSettings.put(IModuleSetting.ARCH_FLAG, "${arch_name}");
 		mapDefaultModuleSettings.put(IModuleSetting.KERNEL_SRC, "");
 		mapDefaultModuleSettings.put(IModuleSetting.KDIR, "");
+		mapDefaultModuleSettings.put(IModuleSetting.PARENT_KERNEL_FLAG, "");
 	}
 
 	public ModulePlatformPackage(String name) {

@@ -35,8 +35,7 @@ public class MakeScriptTask extends MakeTask{
 	
 	@Override
 	public int execute(String[] envp, IProgressMonitor monitor) {
-		// Assumes the parent_kernel setting is in the internal map; if the entry is absent,
-		// getValue throws a NullPointerException.
+		// Every module package gets the parent_kernel setting, empty until a kernel is chosen.
 		String parentKernel = this.getPackage().getSettingStore().getMapInternalSettings().get(IModuleSetting.PARENT_KERNEL_FLAG).getValue();
 		if(parentKernel == null || parentKernel.isEmpty()) {
 			

@@ -173,8 +173,8 @@ public class ModulePage extends PackagePropertyPage{
 		parentKernelSrcSetting = getPackage().getSettingStore().getSetting(IModuleSetting.KERNEL_SRC);	
 		parentKdirSetting = getPackage().getSettingStore().getSetting(IModuleSetting.KDIR);	
 		
-		// parent_kernel must already exist in the store; if it is absent, getValue throws here. An
-		// empty value matches no kernel, so nothing is checked.
+		// parent_kernel is among the package's default settings. An empty value matches no kernel,
+		// so nothing is checked.
 		String kernelId = parentKernelSetting.getValue();
 		
 		for (IPlatformPackage kernelPkg : PlatformManager.getDefault().getListKernels()) {
