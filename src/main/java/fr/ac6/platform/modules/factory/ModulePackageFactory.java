@@ -51,6 +51,7 @@ public class ModulePackageFactory extends AbstractPackageFactory{
 			return project;
 		} catch (CoreException e) {
 			e.printStackTrace();
+			monitor.done();
 		}
 		return null;
 

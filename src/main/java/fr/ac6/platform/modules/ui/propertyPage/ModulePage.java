@@ -110,7 +110,7 @@ public class ModulePage extends PackagePropertyPage{
 	        	final Tree tree = (Tree) e.widget;
 	        	final TreeItem item;
 	        	if (e.detail == SWT.CHECK) {
-	        		item = (TreeItem) tree.getSelection()[0];
+	        		item = (TreeItem) e.item;
 	        		/* Only one kernel can be checked at a time */
 	        		for (TreeItem childitem : tree.getItems())
 	        			if(childitem != item)

@@ -50,7 +50,7 @@ class ModulePageTest {
 		assertTrue(items[0].getChecked());
 		assertEquals("ARCH=arm CROSS_COMPILE=arm-linux- KERNEL_SRC=${WORKSPACE_LOC}/linux", rows(table));
 
-		tree.setSelection(items[1]);
+		tree.setSelection(items[0]);
 		items[1].setChecked(true);
 		Event check = new Event();
 		check.item = items[1];
