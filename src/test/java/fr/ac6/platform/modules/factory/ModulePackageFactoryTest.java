@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J1 to J3: the factory that plugin.xml registers makes module packages and their projects, and
+ * The factory that plugin.xml registers makes module packages and their projects, and
  * recognises module projects.
  */
 class ModulePackageFactoryTest {

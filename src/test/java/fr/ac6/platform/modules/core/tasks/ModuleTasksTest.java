@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J5 to J7: the build and package sequences, as the host runs them, make and install the module.
+ * The build and package sequences, as the host runs them, make and install the module.
  */
 class ModuleTasksTest {
 

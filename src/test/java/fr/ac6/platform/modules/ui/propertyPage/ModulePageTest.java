@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4: the Module page, as registered in plugin.xml, shows the kernels and stores the checked one.
+ * The Module page, as registered in plugin.xml, shows the kernels and stores the checked one.
  */
 class ModulePageTest {
 
