@@ -222,17 +222,17 @@ public class ModulePage extends PackagePropertyPage{
 				parentCrossCompilerSetting.setValue(kernelPkg.getSettingStore().getValue(IModuleSetting.CROSS_COMPILE_FLAG));
 				
 				parentKernelSrcSetting.setValue("${WORKSPACE_LOC}/"+kernelPkg.getId());
-				String kernelSrc = null;
+				String kdir = null;
 				// Missing BUILD_IN_SOURCE_TREE counts as "true"; only the exact value "false"
 				// points KDIR at the _build folder. For id "linux", KDIR becomes
 				// "${WORKSPACE_LOC}/linux/_build" and KERNEL_SRC stays "${WORKSPACE_LOC}/linux".
 				String buildInSrc = kernelPkg.getSettingStore().getValue("BUILD_IN_SOURCE_TREE", "true");
 				if(buildInSrc != null && buildInSrc.equals("false")) {
-					kernelSrc = "${WORKSPACE_LOC}/"+kernelPkg.getId()+"/_build";
+					kdir = "${WORKSPACE_LOC}/"+kernelPkg.getId()+"/_build";
 				} else {
-					kernelSrc = "${WORKSPACE_LOC}/"+kernelPkg.getId();
+					kdir = "${WORKSPACE_LOC}/"+kernelPkg.getId();
 				}
-				parentKdirSetting.setValue(kernelSrc);
+				parentKdirSetting.setValue(kdir);
 				
 				/* Update local settings from parent kernel settings */
 				getPackage().getSettingStore().getMapInternalSettings().put(IModuleSetting.ARCH_FLAG, parentArchSetting);
